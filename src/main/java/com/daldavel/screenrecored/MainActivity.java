@@ -1,0 +1,314 @@
+package com.daldavel.screenrecored;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daldavel.screenrecored.util.ScreenRecorder;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.update.UmengUpdateAgent;
+
+import java.util.List;
+
+public class MainActivity extends Activity {
+	MainService service;
+	private static boolean verified = false;
+	int selectedOption;
+
+	private void showAbout() {
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle("关于");
+		p.setMessage("真正的免root屏幕录制~~~");
+		p.setPositiveButton("确定", new AboutOkListener(this));
+		p.show();
+	}
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new MainHandler(this);
+
+	private ServiceConnection connection = new MainServiceConnection(this);
+
+	private void checkForUpdate() {
+		UmengUpdateAgent.forceUpdate(this);
+	}
+
+	private void openFeedback() {
+		FeedbackAgent agent = new FeedbackAgent(this);
+		agent.startFeedbackActivity();
+	}
+
+	private void showSizeDialog() {
+		selectedOption = service.getSizeIndex();
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle("录制尺寸");
+		p.setSingleChoiceItems(new String[] { "实际尺寸", "大尺寸", "中尺寸", "小尺寸",
+				"极小尺寸" }, selectedOption, new SizeChoiceListener(this));
+		p.setPositiveButton("确定", new SizeConfirmListener(this));
+		p.setNegativeButton("取消", new MainActivityNoopClickListener(this));
+		p.show();
+
+	}
+
+	private void showQualityDialog() {
+		selectedOption = service.getQualityIndex();
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle("录制质量");
+		p.setSingleChoiceItems(new String[] { "高质量", "中质量", "低质量", "极低质量" },
+				selectedOption, new MainQualityChoiceListener(this));
+		p.setPositiveButton("确定", new MainQualityApplyListener(this));
+		p.setNegativeButton("取消", new MainActivityIgnoreClickListener(this));
+		p.show();
+
+	}
+
+	private void showRotationDialog() {
+		if (service.isRotated()) {
+			selectedOption = 1;
+		} else {
+			selectedOption = 0;
+		}
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle("是否旋转（Beta功能）");
+		p.setSingleChoiceItems(new String[] { "竖屏录制", "横屏录制" }, selectedOption,
+				new RotationChoiceListener(this));
+		p.setPositiveButton("确定", new RotationConfirmListener(this));
+		p.setNegativeButton("取消", new CancelListener(this));
+		p.show();
+	}
+
+	final void showUnsupportedWarning() {
+		stopService(new Intent(this, MainService.class));
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle("警告");
+		p.setMessage("系统不支持视频录制，目前只支持4.4+机型");
+		p.setPositiveButton("了解", new WarningOkListener(this));
+		p.setCancelable(false);
+		p.show();
+	}
+
+	final void refreshViews() {
+		TextView label = (TextView) findViewById(R.id.label);
+		TextView hint = (TextView) findViewById(R.id.hint);
+		if (service.isRecording()) {
+			label.setText(R.string.stop_label);
+			hint.setText(R.string.stop_hint);
+		} else {
+			label.setText(R.string.start_label);
+			hint.setText(R.string.start_hint);
+		}
+
+		CheckBox CheckBox = (CheckBox) findViewById(R.id.toggle_notify);
+		CheckBox.setChecked(service.isNotificationShown());
+
+		TextView pathView = (TextView) findViewById(R.id.path_text);
+		pathView.setText(service.getOutputPath());
+
+		TextView tView = (TextView) findViewById(R.id.direction_text);
+		if (service.isRotated()) {
+			tView.setText(R.string.direction_hor);
+		} else {
+			tView.setText(R.string.direction_vec);
+		}
+
+		TextView lView = (TextView) findViewById(R.id.snd_label);
+		switch (service.getSizeIndex()) {
+		case 0:
+			lView.setText(R.string.size_0);
+			break;
+		case 1:
+			lView.setText(R.string.size_1);
+			break;
+		case 2:
+			lView.setText(R.string.size_2);
+			break;
+		case 3:
+			lView.setText(R.string.size_3);
+			break;
+		case 4:
+			lView.setText(R.string.size_4);
+			break;
+		default:
+			lView.setText(R.string.size_0);
+			break;
+		}
+
+		TextView qView = (TextView) findViewById(R.id.quality_text);
+		switch (service.getQualityIndex()) {
+		case 0:
+			qView.setText(R.string.quality_0);
+			break;
+		case 1:
+			qView.setText(R.string.quality_1);
+			break;
+		case 2:
+			qView.setText(R.string.quality_2);
+			break;
+		case 3:
+			qView.setText(R.string.quality_3);
+			break;
+		default:
+			lView.setText(R.string.quality_0);
+			break;
+		}
+
+	}
+
+	private void startAndBindService() {
+		Intent i = new Intent(this, MainService.class);
+		startService(i);
+		bindService(i, connection, Context.BIND_AUTO_CREATE);
+	}
+
+	private void exitApp() {
+		if (service.isRecording()) {
+			Toast.makeText(getApplicationContext(), "请先停止录制才能退出程序",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			Intent i = new Intent(this, MainService.class);
+			stopService(i);
+			finish();
+		}
+
+	}
+
+	public void directionControl(View v) {
+		showRotationDialog();
+	}
+
+	public void notifyControl(View v) {
+		service.toggleNotification();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		startAndBindService();
+		// 设置增量更新
+		UmengUpdateAgent.setDeltaUpdate(true);
+		// 自动更新
+		UmengUpdateAgent.update(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		unbindService(connection);
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+		case R.id.about:
+			showAbout();
+			break;
+		case R.id.feedback:
+			openFeedback();
+			break;
+		case R.id.updates:
+			checkForUpdate();
+			break;
+		case R.id.exit:
+			exitApp();
+			break;
+		default:
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		if (!verified) {
+			verified = ScreenRecorder.isSupported();
+			if (!verified) {
+				showUnsupportedWarning();
+			}
+		}
+	}
+
+	public void setRecordQuality(View v) {
+		showQualityDialog();
+	}
+
+	public void setRecordSize(View v) {
+		showSizeDialog();
+	}
+
+	public void showGIF(View v) {
+		Toast.makeText(getApplicationContext(), "该功能将在下个版本完善",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	public void showGOOD(View v) {
+		Toast.makeText(getApplicationContext(), "呃....还没上架....",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	public void showRecordListActivity(View v) {
+		Intent i = new Intent(this, RecordViewActivity.class);
+		i.putExtra("path", service.getOutputPath());
+		startActivity(i);
+	}
+
+	public void showShareDialog(View v) {
+		String filePath = null;
+		// Look up the installed APK of this app to share it
+		List<PackageInfo> packages = getPackageManager()
+				.getInstalledPackages(0);
+		for (int i = 0; i < packages.size(); i++) {
+			PackageInfo packageInfo = packages.get(i);
+			if (packageInfo.applicationInfo.packageName.endsWith(getPackageName())) {
+				filePath = packageInfo.applicationInfo.sourceDir;
+			}
+		}
+		if (null == filePath) {
+			Toast.makeText(getApplicationContext(), "呃...分享功能貌似出现了问题",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+			intent.setType("*/*");
+			startActivity(Intent.createChooser(intent, "分享程序"));
+		}
+	}
+
+	public void startAndStop(View v) {
+		service.toggleRecording();
+	}
+}

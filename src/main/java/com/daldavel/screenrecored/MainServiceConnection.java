@@ -1,0 +1,26 @@
+package com.daldavel.screenrecored;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class MainServiceConnection implements ServiceConnection {
+	final MainActivity activity;
+
+	MainServiceConnection(MainActivity p) {
+		this.activity = p;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder p) {
+		activity.service = ((ServiceBinder) p).getService();
+		activity.service.setHandler(activity.handler);
+		activity.refreshViews();
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		activity.service.setHandler(null);
+		activity.service = null;
+	}
+}

@@ -1,0 +1,155 @@
+package com.daldavel.screenrecored;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class RecordViewActivity extends Activity {
+	String directory;
+	private String selectedPath;
+	View selectedView;
+	private LinearLayout fileList;
+
+	private void loadFiles() {
+		TextView outputView = (TextView) findViewById(R.id.record_dir);
+		outputView.setText(directory);
+
+		int count = 0;
+		fileList = (LinearLayout) findViewById(R.id.list);
+		File dir = new File(directory);
+		if (dir.isDirectory()) {
+			File[] files = dir.listFiles();
+			for (File file : files) {
+				String name = file.getName();
+				if (name.endsWith(".mp4")) {
+					addFileView(name);
+					count++;
+				}
+			}
+		}
+
+		if (count == 0) {
+			TextView empty = new TextView(this);
+			empty.setText("文件夹为空");
+			fileList.addView(empty);
+		}
+	}
+
+	@SuppressLint("InflateParams")
+	private void addFileView(String name) {
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
+				R.layout.list_item, null);
+
+		TextView textView = (TextView) layout.findViewById(R.id.list_item_text);
+		textView.setText(name);
+
+		layout.setOnClickListener(new RecordItemClickListener(this));
+		fileList.addView(layout);
+	}
+
+	final void showRenameDialog() {
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle("重命名");
+		EditText editText = new EditText(this);
+		editText.setText(((TextView) selectedView.findViewById(R.id.list_item_text)).getText().toString());
+		editText.setFocusable(true);
+		p.setView(editText);
+		p.setPositiveButton("确定", new RecordRenameListener(this, editText));
+		p.setNegativeButton("取消", new RecordViewNoopClickListener(this));
+		p.show();
+	}
+
+	final void showFileMenu(String path) {
+		this.selectedPath = path;
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle(((TextView) selectedView.findViewById(R.id.list_item_text)).getText().toString());
+		p.setItems(new String[] { "播放", "重命名", "转换为GIF", "分享", "删除" },
+				new RecordMenuClickListener(this));
+		p.show();
+	}
+
+	final void showDeleteDialog() {
+		AlertDialog.Builder p = new AlertDialog.Builder(this);
+		p.setIcon(R.drawable.icon);
+		p.setTitle("删除");
+		p.setMessage("确定删除吗？");
+		p.setPositiveButton("确定", new RecordViewDialogListener(this));
+		p.setNegativeButton("取消", new RecordViewNoopListener(this));
+		p.show();
+	}
+
+	final void renameFile(String name) {
+		String newName = name;
+		if (!newName.endsWith(".mp4")) {
+			newName += ".mp4";
+		}
+
+		File newFile = new File(directory + "/" + newName);
+		if (newFile.exists()) {
+			Toast.makeText(getApplicationContext(), "该名称已存在，请重新输入",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			File oldFile = new File(selectedPath);
+			if (oldFile.exists()) {
+				oldFile.renameTo(newFile);
+				((TextView) selectedView.findViewById(R.id.list_item_text)).setText(newName);
+			}
+			Toast.makeText(getApplicationContext(), "重命名成功",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	final void deleteFile() {
+		File file = new File(selectedPath);
+		if (file.exists()) {
+			file.delete();
+		}
+
+		if (selectedView != null) {
+			fileList.removeView(selectedView);
+		}
+
+		Toast.makeText(getApplicationContext(), "删除文件成功",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	final void shareFile() {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + selectedPath));
+		intent.setType("video/mp4");
+		startActivity(Intent.createChooser(intent, "分享视频"));
+	}
+
+	final void showComingSoon() {
+		Toast.makeText(getApplicationContext(), "该功能将在下个版本完善",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	final void playFile() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		Uri uri = Uri.parse("file://" + selectedPath);
+		intent.setDataAndType(uri, "video/mp4");
+		startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_record_view);
+		directory = getIntent().getStringExtra("path");
+		loadFiles();
+	}
+}

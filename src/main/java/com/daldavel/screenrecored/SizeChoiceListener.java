@@ -1,0 +1,16 @@
+package com.daldavel.screenrecored;
+
+import android.content.DialogInterface;
+
+class SizeChoiceListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	SizeChoiceListener(MainActivity p) {
+		this.activity = p;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.activity.selectedOption = which;
+	}
+}

@@ -1,0 +1,16 @@
+package com.daldavel.screenrecored;
+
+import android.content.DialogInterface;
+
+class SizeConfirmListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	SizeConfirmListener(MainActivity p) {
+		this.activity = p;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.service.setRecordSize(activity.selectedOption);
+	}
+}
