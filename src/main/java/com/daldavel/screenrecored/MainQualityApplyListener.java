@@ -11,8 +11,8 @@ class MainQualityApplyListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Passes the last picked index; if nothing was picked, selectedQuality keeps its earlier
-        // value.
-        this.activity.recordService.setRecordQuality(this.activity.selectedQuality);
+        // Passes the last picked index; if nothing was picked, selectedOption keeps the stored
+        // quality that showQualityDialog seeded.
+        this.activity.service.setRecordQuality(this.activity.selectedOption);
     }
 }

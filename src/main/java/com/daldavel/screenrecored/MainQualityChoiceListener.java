@@ -14,6 +14,6 @@ class MainQualityChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.selectedQuality = which;
+        this.activity.selectedOption = which;
     }
 }

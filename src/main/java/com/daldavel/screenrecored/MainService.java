@@ -58,7 +58,7 @@ public class MainService extends Service {
 
 	private boolean startRecording() {
 		boolean valid = ScreenRecorder.getInstance().start(recorderSettings.getRotate(),
-				recorderSettings.getSize());
+				recorderSettings.getSize() + recorderSettings.getQuality());
 		new Thread(new StartupRecordThread(this)).start();
 		return valid;
 	}
@@ -99,6 +99,23 @@ public class MainService extends Service {
 				notificationManager.notify(8215, notification);
 			}
 		}
+	}
+
+	final void onTimeLimitReached() {
+		stopRecording();
+		recorderSettings.setRunning(false);
+		updateNotification();
+	}
+
+	final void handleScreenOffBroadcast() {
+		toggleRecording();
+	}
+
+	final void handleStopBroadcast() {
+		if (recording) {
+			toggleRecording();
+		}
+		stopSelf();
 	}
 
 	public void setHandler(Handler p) {

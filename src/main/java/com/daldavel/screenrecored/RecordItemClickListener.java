@@ -14,9 +14,9 @@ class RecordItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.selectedView = view;
-        // The clicked view must be a LinearLayout holding R.id.filename, or the cast throws. Its
-        // text is joined to recordDir with "/", e.g. "a.mp4" becomes recordDir + "/a.mp4".
-        String fileAbsolutePath = ((TextView) ((LinearLayout) view).findViewById(R.id.filename)).getText().toString();
-        this.activity.onRecordSelected(this.activity.recordDir + "/" + fileAbsolutePath);
+        // The clicked view must be a LinearLayout holding R.id.list_item_text, or the cast throws.
+        // Its text is joined to directory with "/", e.g. "a.mp4" becomes directory + "/a.mp4".
+        String fileAbsolutePath = ((TextView) ((LinearLayout) view).findViewById(R.id.list_item_text)).getText().toString();
+        this.activity.showFileMenu(this.activity.directory + "/" + fileAbsolutePath);
     }
 }

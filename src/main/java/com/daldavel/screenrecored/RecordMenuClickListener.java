@@ -11,23 +11,23 @@ class RecordMenuClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which is the item's position, so the dialog's item order must be play, share, rename,
-        // delete, details. Any other position does nothing.
+        // which is the item's position, in the dialog's item order: play, rename, convert to GIF,
+        // share, delete. Any other position does nothing.
         switch (which) {
             case 0:
-                this.activity.playRecord();
+                this.activity.playFile();
                 return;
             case 1:
-                this.activity.shareRecord();
-                return;
-            case 2:
                 this.activity.showRenameDialog();
                 return;
+            case 2:
+                this.activity.showComingSoon();
+                return;
             case 3:
-                this.activity.showDeleteDialog();
+                this.activity.shareFile();
                 return;
             case 4:
-                this.activity.showRecordDetails();
+                this.activity.showDeleteDialog();
                 return;
             default:
                 return;

@@ -15,7 +15,7 @@ class RecordRenameListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Passes the typed text as is, with no trimming; an empty field still reaches
-        // renameRecord.
-        this.activity.renameRecord(this.input.getText().toString());
+        // renameFile.
+        this.activity.renameFile(this.input.getText().toString());
     }
 }

@@ -12,6 +12,6 @@ class RecordViewDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Deletes whichever button this is bound to; which is not checked.
-        this.activity.deleteRecord();
+        this.activity.deleteFile();
     }
 }

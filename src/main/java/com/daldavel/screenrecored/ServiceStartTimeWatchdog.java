@@ -11,7 +11,7 @@ class ServiceStartTimeWatchdog implements Runnable {
     public void run() {
         // Stored first so a later ServiceTimeoutWatchdog measures from this same moment.
         long start = System.currentTimeMillis();
-        this.service.settings.setStartTime(start);
+        this.service.recorderSettings.setStartTime(start);
         // Ends the recording once it has run for 180 seconds.
         while (this.service.recording) {
             if (((System.currentTimeMillis() - start) / 1000) < 180) {

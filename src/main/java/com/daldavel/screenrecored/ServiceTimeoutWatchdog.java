@@ -11,7 +11,7 @@ class ServiceTimeoutWatchdog implements Runnable {
     public void run() {
         // An unset start time reads as 0, so the elapsed time is far over 180 seconds and
         // recording ends on the first pass.
-        long start = this.service.settings.getStartTime();
+        long start = this.service.recorderSettings.getStartTime();
         // Ends the recording once it has run for 180 seconds since the stored start time.
         while (this.service.recording) {
             if (((System.currentTimeMillis() - start) / 1000) < 180) {

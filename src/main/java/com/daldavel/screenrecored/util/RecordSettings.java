@@ -23,8 +23,7 @@ public class RecordSettings {
 
     public static RecordSettings getInstance(Context c) {
         // The paths are recomputed on every call, even when an instance already exists. When
-        // storage is mounted, only storagePath changes, and storageDir keeps its last value. The
-        // mkdirs result is ignored.
+        // storage is mounted, both point at its srecords folder. The mkdirs result is ignored.
         if (Environment.getExternalStorageState().equals("mounted")) {
             String exsitRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             String recordPath = exsitRootPath + "/srecords";
@@ -32,6 +31,7 @@ public class RecordSettings {
             if (!f.isDirectory()) {
                 f.mkdirs();
             }
+            storageDir = " " + recordPath;
             storagePath = recordPath;
         } else {
             storageDir = " /sdcard";

@@ -63,11 +63,12 @@ public class ScreenRecorder {
         return result;
     }
 
-    // Extracts the pid from a Process description of the form "...pid=123]".
+    // Extracts the pid from a Process description of the form "...pid=123]" or
+    // "...pid=123, exitValue=0]".
     private static int parsePid(String mPidString) {
         try {
             // Any string not of that shape yields 0, for example when "=" or "]" is missing.
-            return Integer.parseInt(mPidString.substring(mPidString.indexOf("=") + 1, mPidString.indexOf("]")).trim());
+            return Integer.parseInt(mPidString.substring(mPidString.indexOf("=") + 1, mPidString.indexOf("]")).split(",")[0].trim());
         } catch (Exception e) {
             return 0;
         }
@@ -81,7 +82,7 @@ public class ScreenRecorder {
         this.recording = false;
     }
 
-    public boolean start2(String opt, String options) {
+    public boolean start(String opt, String options) {
         // Refuses a second start while recording.
         if (this.recording) {
             return false;
@@ -91,7 +92,7 @@ public class ScreenRecorder {
         // output path is storageDir + "/" + fileName.
         this.command = "screenrecord" + options + this.rawArgs + opt + RecordSettings.storageDir + "/" + this.fileName;
         Log.e("runCmd", this.command);
-        // process is assigned later on that thread, so getPid may return -1 right after start2
+        // process is assigned later on that thread, so getPid may return -1 right after start
         // returns true.
         new Thread(new CommandRunner(this)).start();
         this.recording = true;

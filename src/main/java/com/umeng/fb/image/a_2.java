@@ -59,9 +59,9 @@ public class a_2 {
     }
 
     private void b() {
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        // Capacity is one eighth of maxMemory. Each entry weighs its pixel bytes divided by 1024,
-        // e.g. a 100x100 ARGB_8888 bitmap with 400 row bytes weighs 39.
+        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        // Capacity is one eighth of maxMemory in KiB. Each entry weighs its pixel bytes divided by
+        // 1024, e.g. a 100x100 ARGB_8888 bitmap with 400 row bytes weighs 39.
         this.c_2 = new LruCache<String, Bitmap>(maxMemory / 8) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
