@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -114,31 +115,30 @@ public class MainActivityTest {
         assertFalse(host.service.recorderSettings.isShowNotify());
     }
 
+    /** Picks an item and presses OK, then picks another and presses Cancel. */
+    private void assertStoredOnOkAndKeptOnCancel(int view, int item, int other, Supplier<String> stored,
+            String value, String shown) {
+        host.choose(view, item, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(value, stored.get());
+        assertEquals(shown, host.text(view));
+        host.choose(view, other, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(value, stored.get());
+        assertEquals(shown, host.text(view));
+    }
+
     @Test
     public void sizeIsStoredOnOkAndKeptOnCancel() {
-        host.choose(R.id.snd_label, 4, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(" --size 160x240", host.service.recorderSettings.getSize());
-        assertEquals("极小尺寸", host.text(R.id.snd_label));
-        host.choose(R.id.snd_label, 0, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("极小尺寸", host.text(R.id.snd_label));
+        assertStoredOnOkAndKeptOnCancel(R.id.snd_label, 4, 0, host.service.recorderSettings::getSize, " --size 160x240", "极小尺寸");
     }
 
     @Test
     public void qualityIsStoredOnOkAndKeptOnCancel() {
-        host.choose(R.id.quality_text, 0, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(" --bit-rate 8000000", host.service.recorderSettings.getQuality());
-        assertEquals("高质量", host.text(R.id.quality_text));
-        host.choose(R.id.quality_text, 3, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("高质量", host.text(R.id.quality_text));
+        assertStoredOnOkAndKeptOnCancel(R.id.quality_text, 0, 3, host.service.recorderSettings::getQuality, " --bit-rate 8000000", "高质量");
     }
 
     @Test
     public void directionIsStoredOnOkAndKeptOnCancel() {
-        host.choose(R.id.direction_text, 1, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(" --rotate", host.service.recorderSettings.getRotate());
-        assertEquals("横屏录制", host.text(R.id.direction_text));
-        host.choose(R.id.direction_text, 0, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("横屏录制", host.text(R.id.direction_text));
+        assertStoredOnOkAndKeptOnCancel(R.id.direction_text, 1, 0, host.service.recorderSettings::getRotate, " --rotate", "横屏录制");
     }
 
     @Test
