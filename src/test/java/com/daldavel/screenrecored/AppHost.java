@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Does the host's part of the start: what Android does on a phone when the app is launched. */
-class AppHost {
+public class AppHost {
     MainService service;
     ActivityController<MainActivity> controller;
     MainActivity activity;
@@ -57,12 +57,12 @@ class AppHost {
         return host;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for up to five seconds. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             idle();
             if (condition.getAsBoolean()) {

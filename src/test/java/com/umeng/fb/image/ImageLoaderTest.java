@@ -3,12 +3,12 @@ package com.umeng.fb.image;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
+
+import com.daldavel.screenrecored.AppHost;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,10 +28,7 @@ public class ImageLoaderTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static Bitmap shown(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(AppHost.waitFor(() -> view.getDrawable() != null));
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
@@ -54,7 +51,7 @@ public class ImageLoaderTest {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         a_2.a().a(new File(folder.getRoot(), "none.png").getPath(), view, 60);
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.idle();
         assertNull(view.getTag());
         assertNull(view.getDrawable());
     }
