@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
 			intent.setType("*/*");
 			startActivity(Intent.createChooser(intent, "分享程序"));
 		}

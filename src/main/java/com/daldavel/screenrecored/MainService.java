@@ -16,6 +16,9 @@ import com.daldavel.screenrecored.util.RecordSettings;
 import com.daldavel.screenrecored.util.ScreenRecorder;
 
 public class MainService extends Service {
+	// Only apps signed like this one, and so the notification's own buttons, may send the start
+	// and close broadcasts.
+	private static final String CONTROL_PERMISSION = "com.daldavel.screenrecored.permission.CONTROL";
 	private Notification notification;
 	boolean recording;
 	private boolean notificationShown;
@@ -214,7 +217,7 @@ public class MainService extends Service {
 		case " --bit-rate 4000000":
 			result = 2;
 			break;
-		case " --bit-rate 6200000":
+		case " --bit-rate 2000000":
 			result = 3;
 			break;
 		}
@@ -251,11 +254,11 @@ public class MainService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		IntentFilter startFilter = new IntentFilter();
 		startFilter.addAction("com.screenrecord.boardcast.start");
-		registerReceiver(startReceiver, startFilter);
+		registerReceiver(startReceiver, startFilter, CONTROL_PERMISSION, null);
 
 		IntentFilter closeFilter = new IntentFilter();
 		closeFilter.addAction("com.screenrecord.boardcast.close");
-		registerReceiver(closeReceiver, closeFilter);
+		registerReceiver(closeReceiver, closeFilter, CONTROL_PERMISSION, null);
 
 		notificationShown = recorderSettings.isShowNotify();
 		if (notificationShown) {
@@ -271,11 +274,12 @@ public class MainService extends Service {
 			if (time >= 180) {
 				recording = false;
 			} else {
+				// Set before the watchdog starts, which stops at once if it finds no recording.
+				recording = true;
 				if (timerThread == null) {
 					timerThread = new Thread(new ServiceTimeoutWatchdog(this));
 					timerThread.start();
 				}
-				recording = true;
 			}
 			recorderSettings.setRunning(recording);
 		}
@@ -296,7 +300,7 @@ public class MainService extends Service {
 			recorderSettings.setQuality(" --bit-rate 4000000");
 			break;
 		case 3:
-			recorderSettings.setQuality(" --bit-rate 6200000");
+			recorderSettings.setQuality(" --bit-rate 2000000");
 			break;
 		default:
 			recorderSettings.setQuality(" --bit-rate 8000000");

@@ -28,8 +28,8 @@ public class RecordViewActivity extends Activity {
 		int count = 0;
 		fileList = (LinearLayout) findViewById(R.id.list);
 		File dir = new File(directory);
-		if (dir.isDirectory()) {
-			File[] files = dir.listFiles();
+		File[] files = dir.listFiles();
+		if (dir.isDirectory() && files != null) {
 			for (File file : files) {
 				String name = file.getName();
 				if (name.endsWith(".mp4")) {
@@ -103,19 +103,23 @@ public class RecordViewActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			File oldFile = new File(selectedPath);
-			if (oldFile.exists()) {
-				oldFile.renameTo(newFile);
+			if (oldFile.exists() && oldFile.renameTo(newFile)) {
 				((TextView) selectedView.findViewById(R.id.list_item_text)).setText(newName);
+				Toast.makeText(getApplicationContext(), "重命名成功",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(getApplicationContext(), "重命名失败",
+						Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(getApplicationContext(), "重命名成功",
-					Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	final void deleteFile() {
 		File file = new File(selectedPath);
-		if (file.exists()) {
-			file.delete();
+		if (file.exists() && !file.delete()) {
+			Toast.makeText(getApplicationContext(), "删除文件失败",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		if (selectedView != null) {

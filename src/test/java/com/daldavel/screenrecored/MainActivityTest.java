@@ -134,6 +134,10 @@ public class MainActivityTest {
     @Test
     public void qualityIsStoredOnOkAndKeptOnCancel() {
         assertStoredOnOkAndKeptOnCancel(R.id.quality_text, 0, 3, host.service.recorderSettings::getQuality, " --bit-rate 8000000", "高质量");
+        // The lowest quality records at a lower bit rate than the low one.
+        host.choose(R.id.quality_text, 3, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("极低质量", host.text(R.id.quality_text));
+        assertTrue(Integer.parseInt(host.service.recorderSettings.getQuality().trim().split(" ")[1]) < 4000000);
     }
 
     @Test
@@ -156,7 +160,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(app.getApplicationInfo().sourceDir, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("file://" + app.getApplicationInfo().sourceDir, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
         host.click(R.id.share);

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.FrameLayout;
 
 import com.daldavel.screenrecored.util.RecordSettings;
@@ -37,23 +38,41 @@ public class MainServiceTest {
         settings = RecordSettings.getInstance(app);
     }
 
-    private void broadcast(Intent intent) {
-        app.sendBroadcast(intent);
+    /** Presses a button of the shown notification, which sends its broadcast as this app. */
+    private void press(int button) {
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8215);
+        n.contentView.apply(app, new FrameLayout(app)).findViewById(button).performClick();
         AppHost.idle();
     }
 
     @Test
-    public void notificationStartStopTogglesRecordingAndExitStopsTheService() {
+    public void notificationStartStopTogglesRecordingAndExitStopsTheService() throws Exception {
         MainService service = AppHost.startService();
-        broadcast(START);
+        service.toggleNotification();
+        press(R.id.button_startandstop);
         assertTrue(service.isRecording());
-        broadcast(START);
+        press(R.id.button_startandstop);
         assertFalse(service.isRecording());
-        broadcast(START);
-        broadcast(new Intent("com.screenrecord.boardcast.close"));
+        press(R.id.button_startandstop);
+        press(R.id.button_exit);
         assertFalse(service.isRecording());
         assertFalse(settings.isRunning());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void anotherAppsBroadcastsNeitherStartNorStop() throws Exception {
+        MainService service = AppHost.startService();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Context otherApp = app.createPackageContext(other.packageName, 0);
+        otherApp.sendBroadcast(START);
+        AppHost.idle();
+        assertFalse(service.isRecording());
+        otherApp.sendBroadcast(new Intent("com.screenrecord.boardcast.close"));
+        AppHost.idle();
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

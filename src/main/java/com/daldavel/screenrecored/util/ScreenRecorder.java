@@ -17,9 +17,9 @@ public class ScreenRecorder {
      * The time portion contains colons, and they become part of the file name.
      */
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.CHINA);
-    Process process;
+    volatile Process process;
     private String rawArgs = "";
-    private boolean recording;
+    boolean recording;
 
     private ScreenRecorder() {
     }
@@ -57,6 +57,7 @@ public class ScreenRecorder {
                     result = true;
                 }
             }
+            p.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
