@@ -46,7 +46,7 @@ public class MainServiceTest {
     }
 
     @Test
-    public void notificationStartStopTogglesRecordingAndExitStopsTheService() throws Exception {
+    public void notificationStartStopTogglesRecordingAndExitStopsTheService() {
         MainService service = AppHost.startService();
         service.toggleNotification();
         press(R.id.button_startandstop);
@@ -78,9 +78,7 @@ public class MainServiceTest {
     @Test
     public void notificationBodyOpensTheMainScreen() {
         AppHost.startService().toggleNotification();
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8215);
-        n.contentView.apply(app, new FrameLayout(app)).performClick();
-        AppHost.idle();
+        press(R.id.notification_content);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
