@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.ba;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -30,7 +30,7 @@ public class MainService extends Service {
 	private ServiceStopReceiver closeReceiver;
 
 	private void buildNotification() {
-		ba mBuilder = new ba(this);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		RemoteViews contentView = new RemoteViews(getPackageName(),
 				R.layout.notification_view);
 
@@ -52,10 +52,10 @@ public class MainService extends Service {
 				0x00);
 		contentView.setOnClickPendingIntent(R.id.button_exit, stop);
 
-		mBuilder.a(contentView).a(System.currentTimeMillis())
-				.c("通知栏控制已启用").b(0x00).a(true).a(R.drawable.icon);
+		builder.setContent(contentView).setWhen(System.currentTimeMillis())
+				.setTicker("通知栏控制已启用").setDefaults(0).setOngoing(true).setSmallIcon(R.drawable.icon);
 
-		notification = mBuilder.a();
+		notification = builder.getNotification();
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 	}
 
