@@ -37,19 +37,19 @@ public class ImageLoaderTest {
         File file = folder.newFile("shot.png");
         ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", file);
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        a_2.a().a(file.getPath(), view, 60);
+        ImageLoader.getInstance().load(file.getPath(), view, 60);
         Bitmap bitmap = shown(view);
         assertTrue(bitmap.getWidth() > 0 && bitmap.getWidth() <= 60);
 
         ImageView other = new ImageView(RuntimeEnvironment.getApplication());
-        a_2.a().a(file.getPath(), other, 60);
+        ImageLoader.getInstance().load(file.getPath(), other, 60);
         assertSame(bitmap, shown(other));
     }
 
     @Test
     public void missingFileLeavesTheViewAlone() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        a_2.a().a(new File(folder.getRoot(), "none.png").getPath(), view, 60);
+        ImageLoader.getInstance().load(new File(folder.getRoot(), "none.png").getPath(), view, 60);
         Thread.sleep(200);
         AppHost.idle();
         assertNull(view.getTag());

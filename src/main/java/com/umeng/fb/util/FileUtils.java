@@ -2,11 +2,11 @@ package com.umeng.fb.util;
 
 import java.io.File;
 
-public class c {
+public class FileUtils {
     /**
      * True when a file exists at path.
      */
-    public static boolean c(String path) {
+    public static boolean exists(String path) {
         return new File(path).exists();
     }
 }

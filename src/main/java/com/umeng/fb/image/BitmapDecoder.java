@@ -3,12 +3,12 @@ package com.umeng.fb.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-class b {
+class BitmapDecoder {
     /**
      * Decodes the image file at path, sampled down by powers of two until it is at most maxWidth
      * wide. Returns null when the file can't be decoded.
      */
-    static Bitmap a(String path, int maxWidth) {
+    static Bitmap decode(String path, int maxWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
