@@ -26,7 +26,7 @@ public class MainService extends Service {
 	private Handler handler;
 	private IBinder binder = new ServiceBinder(this);
 	RecordSettings recorderSettings;
-	private ServiceScreenOffReceiver startReceiver;
+	private ServiceStartReceiver startReceiver;
 	private ServiceStopReceiver closeReceiver;
 
 	private void buildNotification() {
@@ -110,7 +110,7 @@ public class MainService extends Service {
 		updateNotification();
 	}
 
-	final void handleScreenOffBroadcast() {
+	final void handleStartBroadcast() {
 		toggleRecording();
 	}
 
@@ -234,7 +234,7 @@ public class MainService extends Service {
 	public void onCreate() {
 		recorderSettings = RecordSettings
 				.getInstance(getApplicationContext());
-		startReceiver = new ServiceScreenOffReceiver(this);
+		startReceiver = new ServiceStartReceiver(this);
 		closeReceiver = new ServiceStopReceiver(this);
 		buildNotification();
 		super.onCreate();

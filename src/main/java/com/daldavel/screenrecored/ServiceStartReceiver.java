@@ -6,16 +6,16 @@ import android.content.Intent;
 
 import com.daldavel.screenrecored.util.StatusBarCollapser;
 
-class ServiceScreenOffReceiver extends BroadcastReceiver {
+class ServiceStartReceiver extends BroadcastReceiver {
     final MainService service;
 
-    ServiceScreenOffReceiver(MainService service) {
+    ServiceStartReceiver(MainService service) {
         this.service = service;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.service.handleScreenOffBroadcast();
+        this.service.handleStartBroadcast();
         // Checked after the handler runs, so the status bar is collapsed only when recording is
         // still on after handling.
         if (this.service.recording) {
