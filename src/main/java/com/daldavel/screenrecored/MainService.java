@@ -36,20 +36,20 @@ public class MainService extends Service {
 
 		Intent i = new Intent(getApplicationContext(), MainActivity.class);
 		PendingIntent pi = PendingIntent.getActivity(getApplicationContext(),
-				0x00, i, 0x00);
+				0, i, 0);
 
 		contentView.setOnClickPendingIntent(R.id.notification_content, pi);
 
 		Intent startIntent = new Intent();
 		startIntent.setAction("com.screenrecord.boardcast.start");
-		PendingIntent start = PendingIntent.getBroadcast(this, 0x00,
-				startIntent, 0x00);
+		PendingIntent start = PendingIntent.getBroadcast(this, 0,
+				startIntent, 0);
 		contentView.setOnClickPendingIntent(R.id.button_startandstop, start);
 
 		Intent stopIntent = new Intent();
 		stopIntent.setAction("com.screenrecord.boardcast.close");
-		PendingIntent stop = PendingIntent.getBroadcast(this, 0x00, stopIntent,
-				0x00);
+		PendingIntent stop = PendingIntent.getBroadcast(this, 0, stopIntent,
+				0);
 		contentView.setOnClickPendingIntent(R.id.button_exit, stop);
 
 		builder.setContent(contentView).setWhen(System.currentTimeMillis())
@@ -85,7 +85,7 @@ public class MainService extends Service {
 
 	final void updateNotification() {
 		if (handler != null) {
-			handler.sendEmptyMessage(0x00);
+			handler.sendEmptyMessage(0);
 		}
 
 		if (notification != null) {

@@ -17,14 +17,13 @@ public class RecordSettings {
     private SharedPreferences prefs;
 
     private RecordSettings(Context c) {
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = c.getSharedPreferences("ScreenRecordSetting", 0);
+        this.prefs = c.getSharedPreferences("ScreenRecordSetting", Context.MODE_PRIVATE);
     }
 
     public static RecordSettings getInstance(Context c) {
         // The paths are recomputed on every call, even when an instance already exists. When
         // storage is mounted, both point at its srecords folder. The mkdirs result is ignored.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String exsitRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             String recordPath = exsitRootPath + "/srecords";
             File f = new File(recordPath);

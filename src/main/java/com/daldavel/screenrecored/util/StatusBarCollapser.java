@@ -11,8 +11,8 @@ public class StatusBarCollapser {
             Object statusBarService = context.getSystemService("statusbar");
             // The status bar service is reached through reflection. API 16 and below use
             // collapse(), and later versions use collapsePanels(). Any failure is only logged.
-            Method collapseStatusBar = Build.VERSION.SDK_INT <= 16 ? statusBarService.getClass().getMethod("collapse", new Class[0]) : statusBarService.getClass().getMethod("collapsePanels", new Class[0]);
-            collapseStatusBar.invoke(statusBarService, new Object[0]);
+            Method collapseStatusBar = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? statusBarService.getClass().getMethod("collapse") : statusBarService.getClass().getMethod("collapsePanels");
+            collapseStatusBar.invoke(statusBarService);
         } catch (Exception e) {
             e.printStackTrace();
         }
