@@ -30,12 +30,12 @@ public class MainActivity extends Activity {
 	int selectedOption;
 
 	private void showAbout() {
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle("关于");
-		p.setMessage("真正的免root屏幕录制~~~");
-		p.setPositiveButton("确定", new AboutOkListener(this));
-		p.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle("关于");
+		builder.setMessage("真正的免root屏幕录制~~~");
+		builder.setPositiveButton("确定", new AboutOkListener(this));
+		builder.show();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -54,27 +54,27 @@ public class MainActivity extends Activity {
 
 	private void showSizeDialog() {
 		selectedOption = service.getSizeIndex();
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle("录制尺寸");
-		p.setSingleChoiceItems(new String[] { "实际尺寸", "大尺寸", "中尺寸", "小尺寸",
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle("录制尺寸");
+		builder.setSingleChoiceItems(new String[] { "实际尺寸", "大尺寸", "中尺寸", "小尺寸",
 				"极小尺寸" }, selectedOption, new SizeChoiceListener(this));
-		p.setPositiveButton("确定", new SizeConfirmListener(this));
-		p.setNegativeButton("取消", new MainActivityNoopClickListener(this));
-		p.show();
+		builder.setPositiveButton("确定", new SizeConfirmListener(this));
+		builder.setNegativeButton("取消", new MainActivityNoopClickListener(this));
+		builder.show();
 
 	}
 
 	private void showQualityDialog() {
 		selectedOption = service.getQualityIndex();
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle("录制质量");
-		p.setSingleChoiceItems(new String[] { "高质量", "中质量", "低质量", "极低质量" },
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle("录制质量");
+		builder.setSingleChoiceItems(new String[] { "高质量", "中质量", "低质量", "极低质量" },
 				selectedOption, new MainQualityChoiceListener(this));
-		p.setPositiveButton("确定", new MainQualityApplyListener(this));
-		p.setNegativeButton("取消", new MainActivityIgnoreClickListener(this));
-		p.show();
+		builder.setPositiveButton("确定", new MainQualityApplyListener(this));
+		builder.setNegativeButton("取消", new MainActivityIgnoreClickListener(this));
+		builder.show();
 
 	}
 
@@ -84,25 +84,25 @@ public class MainActivity extends Activity {
 		} else {
 			selectedOption = 0;
 		}
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle("是否旋转（Beta功能）");
-		p.setSingleChoiceItems(new String[] { "竖屏录制", "横屏录制" }, selectedOption,
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle("是否旋转（Beta功能）");
+		builder.setSingleChoiceItems(new String[] { "竖屏录制", "横屏录制" }, selectedOption,
 				new RotationChoiceListener(this));
-		p.setPositiveButton("确定", new RotationConfirmListener(this));
-		p.setNegativeButton("取消", new CancelListener(this));
-		p.show();
+		builder.setPositiveButton("确定", new RotationConfirmListener(this));
+		builder.setNegativeButton("取消", new CancelListener(this));
+		builder.show();
 	}
 
 	final void showUnsupportedWarning() {
 		stopService(new Intent(this, MainService.class));
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle("警告");
-		p.setMessage("系统不支持视频录制，目前只支持4.4+机型");
-		p.setPositiveButton("了解", new WarningOkListener(this));
-		p.setCancelable(false);
-		p.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle("警告");
+		builder.setMessage("系统不支持视频录制，目前只支持4.4+机型");
+		builder.setPositiveButton("了解", new WarningOkListener(this));
+		builder.setCancelable(false);
+		builder.show();
 	}
 
 	final void refreshViews() {
@@ -116,8 +116,8 @@ public class MainActivity extends Activity {
 			hint.setText(R.string.start_hint);
 		}
 
-		CheckBox CheckBox = (CheckBox) findViewById(R.id.toggle_notify);
-		CheckBox.setChecked(service.isNotificationShown());
+		CheckBox notifyBox = (CheckBox) findViewById(R.id.toggle_notify);
+		notifyBox.setChecked(service.isNotificationShown());
 
 		TextView pathView = (TextView) findViewById(R.id.path_text);
 		pathView.setText(service.getOutputPath());

@@ -16,7 +16,7 @@ class RecordItemClickListener implements View.OnClickListener {
         this.activity.selectedView = view;
         // The clicked view must be a LinearLayout holding R.id.list_item_text, or the cast throws.
         // Its text is joined to directory with "/", e.g. "a.mp4" becomes directory + "/a.mp4".
-        String fileAbsolutePath = ((TextView) ((LinearLayout) view).findViewById(R.id.list_item_text)).getText().toString();
-        this.activity.showFileMenu(this.activity.directory + "/" + fileAbsolutePath);
+        String fileName = ((TextView) ((LinearLayout) view).findViewById(R.id.list_item_text)).getText().toString();
+        this.activity.showFileMenu(this.activity.directory + "/" + fileName);
     }
 }

@@ -59,36 +59,36 @@ public class RecordViewActivity extends Activity {
 	}
 
 	final void showRenameDialog() {
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle("重命名");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle("重命名");
 		EditText editText = new EditText(this);
 		editText.setText(((TextView) selectedView.findViewById(R.id.list_item_text)).getText().toString());
 		editText.setFocusable(true);
-		p.setView(editText);
-		p.setPositiveButton("确定", new RecordRenameListener(this, editText));
-		p.setNegativeButton("取消", new RecordViewNoopClickListener(this));
-		p.show();
+		builder.setView(editText);
+		builder.setPositiveButton("确定", new RecordRenameListener(this, editText));
+		builder.setNegativeButton("取消", new RecordViewNoopClickListener(this));
+		builder.show();
 	}
 
 	final void showFileMenu(String path) {
 		this.selectedPath = path;
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle(((TextView) selectedView.findViewById(R.id.list_item_text)).getText().toString());
-		p.setItems(new String[] { "播放", "重命名", "转换为GIF", "分享", "删除" },
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle(((TextView) selectedView.findViewById(R.id.list_item_text)).getText().toString());
+		builder.setItems(new String[] { "播放", "重命名", "转换为GIF", "分享", "删除" },
 				new RecordMenuClickListener(this));
-		p.show();
+		builder.show();
 	}
 
 	final void showDeleteDialog() {
-		AlertDialog.Builder p = new AlertDialog.Builder(this);
-		p.setIcon(R.drawable.icon);
-		p.setTitle("删除");
-		p.setMessage("确定删除吗？");
-		p.setPositiveButton("确定", new RecordViewDialogListener(this));
-		p.setNegativeButton("取消", new RecordViewNoopListener(this));
-		p.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.icon);
+		builder.setTitle("删除");
+		builder.setMessage("确定删除吗？");
+		builder.setPositiveButton("确定", new RecordViewDialogListener(this));
+		builder.setNegativeButton("取消", new RecordViewNoopListener(this));
+		builder.show();
 	}
 
 	final void renameFile(String name) {
