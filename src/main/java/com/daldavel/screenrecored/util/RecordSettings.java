@@ -24,8 +24,8 @@ public class RecordSettings {
         // The paths are recomputed on every call, even when an instance already exists. When
         // storage is mounted, both point at its srecords folder. The mkdirs result is ignored.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String exsitRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String recordPath = exsitRootPath + "/srecords";
+            String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            String recordPath = rootPath + "/srecords";
             File f = new File(recordPath);
             if (!f.isDirectory()) {
                 f.mkdirs();
@@ -98,9 +98,9 @@ public class RecordSettings {
         return this.prefs.getString("rotate", "");
     }
 
-    public void setRotate(String size) {
+    public void setRotate(String rotate) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putString("rotate", size);
+        edit.putString("rotate", rotate);
         edit.commit();
     }
 

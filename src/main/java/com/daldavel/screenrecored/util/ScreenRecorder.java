@@ -39,18 +39,18 @@ public class ScreenRecorder {
         boolean result = false;
         try {
             Process p = Runtime.getRuntime().exec("screenrecord --help");
-            BufferedReader blr = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             while (true) {
-                String line = blr.readLine();
+                String line = reader.readLine();
                 if (line == null) {
                     break;
                 } else if (line.contains("display")) {
                     result = true;
                 }
             }
-            BufferedReader blr2 = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
             while (true) {
-                String line = blr2.readLine();
+                String line = errorReader.readLine();
                 if (line == null) {
                     break;
                 } else if (line.contains("display")) {
@@ -66,10 +66,10 @@ public class ScreenRecorder {
 
     // Extracts the pid from a Process description of the form "...pid=123]" or
     // "...pid=123, exitValue=0]".
-    private static int parsePid(String mPidString) {
+    private static int parsePid(String description) {
         try {
             // Any string not of that shape yields 0, for example when "=" or "]" is missing.
-            return Integer.parseInt(mPidString.substring(mPidString.indexOf("=") + 1, mPidString.indexOf("]")).split(",")[0].trim());
+            return Integer.parseInt(description.substring(description.indexOf("=") + 1, description.indexOf("]")).split(",")[0].trim());
         } catch (Exception e) {
             return 0;
         }
@@ -83,15 +83,15 @@ public class ScreenRecorder {
         this.recording = false;
     }
 
-    public boolean start(String opt, String options) {
+    public boolean start(String rotate, String options) {
         // Refuses a second start while recording.
         if (this.recording) {
             return false;
         }
         this.fileName = "record_" + this.format.format(new Date(System.currentTimeMillis())) + ".mp4";
-        // Each fragment must start with a space. opt comes directly before storageDir, and the
+        // Each fragment must start with a space. rotate comes directly before storageDir, and the
         // output path is storageDir + "/" + fileName.
-        this.command = "screenrecord" + options + this.rawArgs + opt + RecordSettings.storageDir + "/" + this.fileName;
+        this.command = "screenrecord" + options + this.rawArgs + rotate + RecordSettings.storageDir + "/" + this.fileName;
         Log.e("runCmd", this.command);
         // process is assigned later on that thread, so getPid may return -1 right after start
         // returns true.
