@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class AboutOkListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	AboutOkListener(MainActivity p) {
-		this.activity = p;
+	AboutOkListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	CancelListener(MainActivity p) {
-		this.activity = p;
+	CancelListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.widget.Toast;
 class MainHandler extends Handler {
 	final MainActivity activity;
 
-	MainHandler(MainActivity p) {
-		this.activity = p;
+	MainHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

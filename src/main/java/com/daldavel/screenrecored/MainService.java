@@ -121,12 +121,12 @@ public class MainService extends Service {
 		stopSelf();
 	}
 
-	public void setHandler(Handler p) {
-		handler = p;
+	public void setHandler(Handler handler) {
+		this.handler = handler;
 	}
 
-	public void setRotation(boolean p) {
-		if (p) {
+	public void setRotation(boolean rotate) {
+		if (rotate) {
 			recorderSettings.setRotate(" --rotate");
 		} else {
 			recorderSettings.setRotate("");
@@ -288,8 +288,8 @@ public class MainService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void setRecordQuality(int p) {
-		switch (p) {
+	public void setRecordQuality(int qualityIndex) {
+		switch (qualityIndex) {
 		case 0:
 			recorderSettings.setQuality(" --bit-rate 8000000");
 			break;
@@ -309,8 +309,8 @@ public class MainService extends Service {
 		updateNotification();
 	}
 
-	public void setRecordSize(int p) {
-		switch (p) {
+	public void setRecordSize(int sizeIndex) {
+		switch (sizeIndex) {
 		case 0:
 			recorderSettings.setSize("");
 			break;

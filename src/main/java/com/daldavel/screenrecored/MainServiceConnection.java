@@ -7,13 +7,13 @@ import android.os.IBinder;
 class MainServiceConnection implements ServiceConnection {
 	final MainActivity activity;
 
-	MainServiceConnection(MainActivity p) {
-		this.activity = p;
+	MainServiceConnection(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName name, IBinder p) {
-		activity.service = ((ServiceBinder) p).getService();
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		activity.service = ((ServiceBinder) binder).getService();
 		activity.service.setHandler(activity.handler);
 		activity.refreshViews();
 	}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RotationChoiceListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	RotationChoiceListener(MainActivity p) {
-		this.activity = p;
+	RotationChoiceListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RotationConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	RotationConfirmListener(MainActivity p) {
-		this.activity = p;
+	RotationConfirmListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class SizeChoiceListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	SizeChoiceListener(MainActivity p) {
-		this.activity = p;
+	SizeChoiceListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

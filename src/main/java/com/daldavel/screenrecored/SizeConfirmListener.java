@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class SizeConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	SizeConfirmListener(MainActivity p) {
-		this.activity = p;
+	SizeConfirmListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class WarningOkListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	WarningOkListener(MainActivity p) {
-		this.activity = p;
+	WarningOkListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
