@@ -106,8 +106,8 @@ public class MainActivity extends Activity {
 	}
 
 	final void refreshViews() {
-		TextView label = (TextView) findViewById(R.id.label);
-		TextView hint = (TextView) findViewById(R.id.hint);
+		TextView label = findViewById(R.id.label);
+		TextView hint = findViewById(R.id.hint);
 		if (service.isRecording()) {
 			label.setText(R.string.stop_label);
 			hint.setText(R.string.stop_hint);
@@ -116,20 +116,20 @@ public class MainActivity extends Activity {
 			hint.setText(R.string.start_hint);
 		}
 
-		CheckBox notifyBox = (CheckBox) findViewById(R.id.toggle_notify);
+		CheckBox notifyBox = findViewById(R.id.toggle_notify);
 		notifyBox.setChecked(service.isNotificationShown());
 
-		TextView pathView = (TextView) findViewById(R.id.path_text);
+		TextView pathView = findViewById(R.id.path_text);
 		pathView.setText(service.getOutputPath());
 
-		TextView tView = (TextView) findViewById(R.id.direction_text);
+		TextView tView = findViewById(R.id.direction_text);
 		if (service.isRotated()) {
 			tView.setText(R.string.direction_hor);
 		} else {
 			tView.setText(R.string.direction_vec);
 		}
 
-		TextView lView = (TextView) findViewById(R.id.snd_label);
+		TextView lView = findViewById(R.id.snd_label);
 		switch (service.getSizeIndex()) {
 		case 0:
 			lView.setText(R.string.size_0);
@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
 			break;
 		}
 
-		TextView qView = (TextView) findViewById(R.id.quality_text);
+		TextView qView = findViewById(R.id.quality_text);
 		switch (service.getQualityIndex()) {
 		case 0:
 			qView.setText(R.string.quality_0);

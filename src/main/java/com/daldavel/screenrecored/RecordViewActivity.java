@@ -22,11 +22,11 @@ public class RecordViewActivity extends Activity {
 	private LinearLayout fileList;
 
 	private void loadFiles() {
-		TextView outputView = (TextView) findViewById(R.id.record_dir);
+		TextView outputView = findViewById(R.id.record_dir);
 		outputView.setText(directory);
 
 		int count = 0;
-		fileList = (LinearLayout) findViewById(R.id.list);
+		fileList = findViewById(R.id.list);
 		File dir = new File(directory);
 		File[] files = dir.listFiles();
 		if (dir.isDirectory() && files != null) {
@@ -51,7 +51,7 @@ public class RecordViewActivity extends Activity {
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.list_item, null);
 
-		TextView textView = (TextView) layout.findViewById(R.id.list_item_text);
+		TextView textView = layout.findViewById(R.id.list_item_text);
 		textView.setText(name);
 
 		layout.setOnClickListener(new RecordItemClickListener(this));
