@@ -122,51 +122,51 @@ public class MainActivity extends Activity {
 		TextView pathView = findViewById(R.id.path_text);
 		pathView.setText(service.getOutputPath());
 
-		TextView tView = findViewById(R.id.direction_text);
+		TextView directionView = findViewById(R.id.direction_text);
 		if (service.isRotated()) {
-			tView.setText(R.string.direction_hor);
+			directionView.setText(R.string.direction_hor);
 		} else {
-			tView.setText(R.string.direction_vec);
+			directionView.setText(R.string.direction_vec);
 		}
 
-		TextView lView = findViewById(R.id.snd_label);
+		TextView sizeView = findViewById(R.id.snd_label);
 		switch (service.getSizeIndex()) {
 		case 0:
-			lView.setText(R.string.size_0);
+			sizeView.setText(R.string.size_0);
 			break;
 		case 1:
-			lView.setText(R.string.size_1);
+			sizeView.setText(R.string.size_1);
 			break;
 		case 2:
-			lView.setText(R.string.size_2);
+			sizeView.setText(R.string.size_2);
 			break;
 		case 3:
-			lView.setText(R.string.size_3);
+			sizeView.setText(R.string.size_3);
 			break;
 		case 4:
-			lView.setText(R.string.size_4);
+			sizeView.setText(R.string.size_4);
 			break;
 		default:
-			lView.setText(R.string.size_0);
+			sizeView.setText(R.string.size_0);
 			break;
 		}
 
-		TextView qView = findViewById(R.id.quality_text);
+		TextView qualityView = findViewById(R.id.quality_text);
 		switch (service.getQualityIndex()) {
 		case 0:
-			qView.setText(R.string.quality_0);
+			qualityView.setText(R.string.quality_0);
 			break;
 		case 1:
-			qView.setText(R.string.quality_1);
+			qualityView.setText(R.string.quality_1);
 			break;
 		case 2:
-			qView.setText(R.string.quality_2);
+			qualityView.setText(R.string.quality_2);
 			break;
 		case 3:
-			qView.setText(R.string.quality_3);
+			qualityView.setText(R.string.quality_3);
 			break;
 		default:
-			lView.setText(R.string.quality_0);
+			sizeView.setText(R.string.quality_0);
 			break;
 		}
 
