@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
 			qualityView.setText(R.string.quality_3);
 			break;
 		default:
-			sizeView.setText(R.string.quality_0);
+			qualityView.setText(R.string.quality_0);
 			break;
 		}
 
