@@ -29,7 +29,7 @@ public class RecordViewActivity extends Activity {
 		fileList = findViewById(R.id.list);
 		File dir = new File(directory);
 		File[] files = dir.listFiles();
-		if (dir.isDirectory() && files != null) {
+		if (files != null) {
 			for (File file : files) {
 				String name = file.getName();
 				if (name.endsWith(".mp4")) {
